@@ -34,8 +34,8 @@ public final class BetterClueForgeClient {
             Minecraft mc = Minecraft.m_91087_();
             BookShareClient.render(e.getGuiGraphics(), mc.m_91268_().m_85445_());
         });
-        MinecraftForge.EVENT_BUS.addListener((net.minecraftforge.event.TickEvent.ClientTickEvent e) -> {
-            if (e.phase == net.minecraftforge.event.TickEvent.Phase.END) BookShareClient.tick();
+        MinecraftForge.EVENT_BUS.addListener((TickEvent.ClientTickEvent e) -> {
+            if (e.phase == TickEvent.Phase.END) BookShareClient.tick();
         });
 
         NetBridge.client = new NetBridge.ClientSide() {

@@ -11,7 +11,6 @@ import cn.ixvario.betterclue.network.ShareViewC2S;
 
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.player.Player;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.neoforge.network.PacketDistributor;
@@ -45,15 +44,13 @@ public final class BetterClueNeoForge {
             final PayloadRegistrar registrar = event.registrar("1");
             registrar.playToServer(ShareNearbyC2S.TYPE, ShareNearbyC2S.CODEC,
                     (p, c) -> c.enqueueWork(() -> {
-                        final Player pl = c.player();
-                        if (pl instanceof ServerPlayer sender) {
+                        if (c.player() instanceof ServerPlayer sender) {
                             BetterClueNetwork.broadcastOffer(sender, p.book());
                         }
                     }));
             registrar.playToServer(ShareViewC2S.TYPE, ShareViewC2S.CODEC,
                     (p, c) -> c.enqueueWork(() -> {
-                        final Player pl = c.player();
-                        if (pl instanceof ServerPlayer sender) {
+                        if (c.player() instanceof ServerPlayer sender) {
                             BetterClueNetwork.sendOpen(sender, p.targetId(), p.book());
                         }
                     }));
